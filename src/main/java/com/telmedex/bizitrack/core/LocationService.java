@@ -8,6 +8,7 @@ import android.location.Location;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.telmedex.bizitrack.model.Positions;
@@ -177,7 +178,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 
         tempPos.setAltitude(Double.toString(altitude));
 
-        String uploadWebsite = defaultUploadWebsite;
+        String uploadWebsite = PreferenceManager.getDefaultSharedPreferences(this).getString("uploadWebsite", defaultUploadWebsite);
         LoopjHttpClient.get(uploadWebsite, requestParams, tempPos, new AsyncHttpResponseHandler() {
 
 
