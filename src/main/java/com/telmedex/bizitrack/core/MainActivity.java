@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
             db.updateMetadataStatus(meta);
             cancelAlarmManager();
         } else {
-            meta.setUsername(trackingIdEditText.getText().toString().trim());
+            meta.setUsername(trackingIdEditText.getText().toString());
             db.updateMetadataUsername(meta);
             meta.setStatus("true");
             db.updateMetadataStatus(meta);
