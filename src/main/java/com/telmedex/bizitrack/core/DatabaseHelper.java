@@ -137,6 +137,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Metadata meta = new Metadata(c.getString(c.getColumnIndex(KEY_ID)),
                 c.getString(c.getColumnIndex(KEY_STATUS)), c.getString(c.getColumnIndex(KEY_USERNAME)),
                 c.getString(c.getColumnIndex(KEY_LAT)),c.getString(c.getColumnIndex(KEY_LON)));
+        c.close();
 
         return meta;
     }
@@ -177,6 +178,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 PositionsList.add(pos);
             } while (c.moveToNext());
         }
+        c.close();
 
         return PositionsList;
     }
@@ -203,6 +205,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 PositionsList.add(pos);
             } while (c.moveToNext());
         }
+        c.close();
 
         return PositionsList;
     }
@@ -239,9 +242,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_STATUS,meta.getStatus());
-        db.update(TABLE_METADATA, values, KEY_LAT + " = ?",new String[]{String.valueOf(meta.getLat())});
-        db.update(TABLE_METADATA, values, KEY_LON + " = ?",new String[]{String.valueOf(meta.getLon())});
+        values.put(KEY_LAT,meta.getLat());
+        values.put(KEY_LON,meta.getLon());
+        db.update(TABLE_METADATA, values, KEY_ID + " = ?",new String[]{String.valueOf(meta.getId())});
     }
 
     public void closeDB() {

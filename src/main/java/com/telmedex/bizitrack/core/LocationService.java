@@ -262,6 +262,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     @Override
     public void onDestroy() {
         Log.d(TAG, "Location Service Destroyed");
+        stopLocationUpdates();
         super.onDestroy();
     }
 

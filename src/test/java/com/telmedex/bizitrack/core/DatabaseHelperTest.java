@@ -34,4 +34,15 @@ public class DatabaseHelperTest {
         assertEquals("false", upgraded.getMetadata("1").getStatus());
         assertTrue(upgraded.getAllPositions().isEmpty());
     }
+
+    @Test
+    public void latLonAreStoredInTheirRowAndTheStatusIsKept() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.updateMetadataLatLon(new Metadata("1", "true", "truck-7", "52.5", "13.4"));
+
+        Metadata meta = db.getMetadata("1");
+        assertEquals("52.5", meta.getLat());
+        assertEquals("13.4", meta.getLon());
+        assertEquals("false", meta.getStatus());
+    }
 }

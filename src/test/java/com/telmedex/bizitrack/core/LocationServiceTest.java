@@ -129,4 +129,11 @@ public class LocationServiceTest {
         assertEquals("52.5", server.positions.get(0).get("lat"));
         assertTrue(db.getAllPositions().isEmpty());
     }
+
+    @Test
+    public void destroyedServiceStopsItsLocationUpdates() {
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1).destroy();
+
+        assertTrue(shadowOf(context.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
+    }
 }
