@@ -11,7 +11,6 @@ import com.telmedex.bizitrack.model.Metadata;
 import com.telmedex.bizitrack.model.Positions;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
@@ -87,9 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // create new tables
         onCreate(db);
         List<Positions> tempRead = this.getAllPositions(db);
-        Iterator iterateData;
-        for (iterateData = tempRead.iterator(); iterateData.hasNext();) {
-            Positions positions = (Positions)iterateData.next();
+        for (Positions positions : tempRead) {
             Log.d(LOG,positions.getTimestamp());
         }
     }
