@@ -346,19 +346,17 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     }
 
 
-    public boolean isMainActivityRunning(String activityName) {
+    public boolean isMainActivityRunning(String processName) {
 
         boolean status = false;
-        ActivityManager mngr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
-        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
 
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : procInfos) {
             Log.d(TAG, "App Process=" + runningAppProcessInfo.processName);
             Log.d(TAG,"App Process Importance="+runningAppProcessInfo.importance);
-            if (runningAppProcessInfo.processName.contains(activityName)
+            if (runningAppProcessInfo.processName.contains(processName)
                     ) {
                 status = true;
                 break;
