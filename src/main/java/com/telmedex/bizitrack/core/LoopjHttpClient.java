@@ -16,20 +16,20 @@ public class LoopjHttpClient {
         client.get(url, params, responseHandler);
     }
 
-    public static void debugLoopJ(String TAG, String methodName, String url, RequestParams requestParams,
+    public static void debugLoopJ(String tag, String methodName, String url, RequestParams requestParams,
                                   byte[] response, Header[] headers, int statusCode, Throwable t) {
-        Log.d(TAG, methodName + ": " + AsyncHttpClient.getUrlWithQueryString(false, url, requestParams));
-        Log.d(TAG, "status code: " + statusCode);
+        Log.d(tag, methodName + ": " + AsyncHttpClient.getUrlWithQueryString(false, url, requestParams));
+        Log.d(tag, "status code: " + statusCode);
         if (response != null) {
-            Log.d(TAG, "response: " + new String(response));
+            Log.d(tag, "response: " + new String(response));
         }
         if (headers != null) {
             for (Header header : headers) {
-                Log.d(TAG, "header: " + header.getName() + ": " + header.getValue());
+                Log.d(tag, "header: " + header.getName() + ": " + header.getValue());
             }
         }
         if (t != null) {
-            Log.d(TAG, "error: " + t.toString());
+            Log.d(tag, "error: " + t.toString());
         }
     }
 }

@@ -30,8 +30,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        trackingIdEditText = (EditText) findViewById(R.id.trackingIdEditText);
-        trackingButton = (Button) findViewById(R.id.trackingButton);
+        trackingIdEditText = findViewById(R.id.trackingIdEditText);
+        trackingButton = findViewById(R.id.trackingButton);
 
         DatabaseHelper db = new DatabaseHelper(this);
         Metadata meta = db.getMetadata("1");
