@@ -1,6 +1,7 @@
 // Stand-in for the tracking server that BiziTrack uploads its positions to: an HTTP server on
 // 127.0.0.1 that takes GET / with id, timestamp, lat, lon, speed, bearing, batt and altitude,
-// prints and keeps each position, answers 200, or 400 when id is missing or empty.
+// prints and keeps each position, answers 200, or 400 when id is missing or empty;
+// any other path or method gets 404.
 // Run: java stubs/trackserver/TrackServer.java PORT
 package trackserver;
 
